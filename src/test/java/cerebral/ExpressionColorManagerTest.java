@@ -160,8 +160,8 @@ public class ExpressionColorManagerTest {
         
         assertEquals(TRANSPARENT, small.getFillColor());
         assertEquals(comparison(2.0), up.getFillColor());
-        assertEquals(comparison(-2.0), compareOnly.getFillColor());
-        assertEquals(comparison(2.0), baseOnly.getFillColor());
+        assertEquals(comparison(2.0), compareOnly.getFillColor());
+        assertEquals(comparison(-2.0), baseOnly.getFillColor());
         assertEquals(TRANSPARENT, neither.getFillColor());
         assertEquals(contrast, neither.getStrokeColor());
         assertEquals(ColorLib.gray(0), up.getStrokeColor());
@@ -170,6 +170,8 @@ public class ExpressionColorManagerTest {
         vis.getAction("compare").run(1.0);
         assertEquals(comparison(3.0), ratio.getFillColor());
         assertNotEquals(comparison(2.0), ratio.getFillColor());
+        assertEquals(comparison(2.0), compareOnly.getFillColor());
+        assertEquals(comparison(-2.0), baseOnly.getFillColor());
     }
     
     int comparison(double difference) {

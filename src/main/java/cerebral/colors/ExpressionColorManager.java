@@ -431,12 +431,12 @@ public class ExpressionColorManager {
                         difference = manager.CV.oneAdjustedData() - manager.EV.oneAdjustedData();
                         difference += ( difference > 0 ? 1 : -1 ); 
                     } else { // one of the two is not significant
-                        // When only one side is significant, only that side is used: the compare
-                        // value is negated, the base value is used as is.
+                        // When only one side is significant, only that side is used, as compare
+                        // minus base: the compare value as is, the base value negated.
                         if ( manager.CV.hasSignificance ) {
-                            difference = -manager.CV.value;
+                            difference = manager.CV.value;
                         } else if (manager.EV.hasSignificance) {
-                            difference = manager.EV.value;
+                            difference = -manager.EV.value;
                         }
                     }
                 } else { // data is not ratio data
@@ -444,9 +444,9 @@ public class ExpressionColorManager {
                         difference = (manager.CV.value - manager.EV.value); 
                     } else { // one of the two is not significant
                         if ( manager.CV.hasSignificance ) {
-                            difference = -manager.CV.value;
+                            difference = manager.CV.value;
                         } else if (manager.EV.hasSignificance) {
-                            difference = manager.EV.value;
+                            difference = -manager.EV.value;
                         }
                     }
                 }
@@ -529,9 +529,9 @@ public class ExpressionColorManager {
                     difference += ( difference > 0 ? 1 : -1 ); 
                 } else { // one of the two is not significant
                     if ( CV.hasSignificance ) {
-                        difference = -CV.value;
+                        difference = CV.value;
                     } else if (EV.hasSignificance) {
-                        difference = EV.value;
+                        difference = -EV.value;
                     }
                 }
             } else { // data is not ratio data
@@ -539,9 +539,9 @@ public class ExpressionColorManager {
                     difference = (CV.value - EV.value); 
                 } else { // one of the two is not significant
                     if ( CV.hasSignificance ) {
-                        difference = -CV.value;
+                        difference = CV.value;
                     } else if (EV.hasSignificance) {
-                        difference = EV.value;
+                        difference = -EV.value;
                     }
                 }
             }
