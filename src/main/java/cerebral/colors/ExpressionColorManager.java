@@ -173,11 +173,9 @@ public class ExpressionColorManager {
             if (lt != null) {
                 basicStroke = (BasicStroke) lt.getStroke();
             } else {
-                basicStroke = StrokeLib.getStroke( (float) width, 
+                basicStroke = StrokeLib.getStroke( width, 
                         BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND );
             }
-            
-            width = basicStroke.getLineWidth();
             
             // Edges outside the selection keep their base width.
             if (fullColor == false) {
